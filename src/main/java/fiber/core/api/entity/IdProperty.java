@@ -1,0 +1,4 @@
+package fiber.core.api.entity;
+
+public interface IdProperty extends DataProperty {
+}

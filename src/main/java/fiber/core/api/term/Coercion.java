@@ -1,0 +1,5 @@
+package fiber.core.api.term;
+
+
+/** getType() is the target type. */
+public interface Coercion extends Term { Term getTerm(); }

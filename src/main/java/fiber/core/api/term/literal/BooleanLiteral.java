@@ -1,0 +1,4 @@
+package fiber.core.api.term.literal;
+
+
+public interface BooleanLiteral extends Literal { boolean getValue(); }

@@ -1,0 +1,4 @@
+package fiber.core.api.term.literal;
+
+
+public interface DoubleLiteral extends Literal { double getValue(); }

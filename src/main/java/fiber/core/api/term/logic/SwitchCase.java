@@ -1,0 +1,5 @@
+package fiber.core.api.term.logic;
+
+import fiber.core.api.term.Term;
+
+public interface SwitchCase { Term getBody(); }

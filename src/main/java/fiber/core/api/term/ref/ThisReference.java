@@ -1,0 +1,4 @@
+package fiber.core.api.term.ref;
+
+
+public interface ThisReference extends Reference {}

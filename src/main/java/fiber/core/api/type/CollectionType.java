@@ -1,0 +1,5 @@
+package fiber.core.api.type;
+
+public interface CollectionType extends Type {
+    Type getElementType();
+}

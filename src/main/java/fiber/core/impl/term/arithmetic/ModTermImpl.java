@@ -1,0 +1,13 @@
+package fiber.core.impl.term.arithmetic;
+
+import fiber.core.api.Location;
+import fiber.core.api.term.Term;
+import fiber.core.api.term.TermVisitor;
+import fiber.core.api.term.arithmetic.ModTerm;
+import fiber.core.impl.term.BinaryTermImpl;
+
+public class ModTermImpl extends BinaryTermImpl implements ModTerm {
+    public ModTermImpl(Location location, Term left, Term right) { super(location, left, right); }
+
+    public Object accept(TermVisitor visitor) { return visitor.visitModTerm(this); }
+}
