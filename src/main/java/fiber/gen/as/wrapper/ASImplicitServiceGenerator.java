@@ -132,7 +132,7 @@ public class ASImplicitServiceGenerator implements EntityGeneratorTask
             return false;
         }
 
-        wrapperClassGenerator = new ASClassGenerator();
+        wrapperClassGenerator = new ASClassGenerator(buildContext);
         wrapperSubClassGenerator = new ASClassGenerator(buildContext);
 
         // A map supplied through setPackageMap is used as is and is never rebuilt here.

@@ -1,0 +1,80 @@
+package fiber.gen.as.utils;
+
+import fiber.core.api.BuildContext;
+import fiber.core.api.Declaration;
+import fiber.core.api.Model;
+import fiber.core.api.entity.Entity;
+import fiber.core.api.service.Service;
+import fiber.gen.as.wrapper.ASGenServiceInfo;
+
+import java.util.*;
+
+public class ASGenerationUtils {
+    private static final Map<String, Set<String>> VALID = new HashMap<String, Set<String>>();
+    static {
+        VALID.put("ActionScriptGeneration", set("Package", "ServiceType", "ServiceControl", "SerializationFilter"));
+        VALID.put("ServerProperties", set("ServerType", "CustomDestinationFlag", "Destination"));
+        VALID.put("DataManagement", set("fillFunc"));
+        VALID.put("fillFuncAnnotGroup", set("propertySpecifier"));
+    }
+
+    private static Set<String> set(String... items) {
+        return Collections.unmodifiableSet(new HashSet<String>(Arrays.asList(items)));
+    }
+
+    public ASGenerationUtils() { }
+
+    public static Map<String, String> buildPackageMap(Model model) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (Entity e : model.getEntities()) put(map, e);
+        for (Service s : model.getServices()) put(map, s);
+        return map;
+    }
+
+    private static void put(Map<String, String> map, Declaration d) {
+        String pkg = d.getAnnotationItem("ActionScriptGeneration", "Package");
+        if (pkg != null && pkg.trim().length() > 0) map.put(d.getName(), pkg.trim());
+    }
+
+    public static Map<String, ASGenServiceInfo> buildManagingServiceInfo(Model model, BuildContext buildContext) {
+        return new HashMap<String, ASGenServiceInfo>();
+    }
+
+    public static Set<String> getSetOfAllValidEntityAnnotations(String group) {
+        Set<String> s = VALID.get(group);
+        return s == null ? Collections.<String>emptySet() : s;
+    }
+
+    /** Reports every item of the group on the target that is not known; true when all are known. */
+    public static boolean validateAnnotations(String group, Declaration target, BuildContext buildContext) {
+        Set<String> valid = VALID.get(group);
+        Map<String, String> items = target == null ? null : target.getAnnotationGroup(group);
+        if (valid == null || items == null) return true;
+        boolean ok = true;
+        for (String key : items.keySet()) {
+            if (!valid.contains(key)) {
+                buildContext.error(target.getLocation(), "Unknown annotation \"{0}\" in group \"{1}\" on \"{2}\"", key, group, target.getName());
+                ok = false;
+            }
+        }
+        return ok;
+    }
+
+    /** Splits a comma separated property list; null (after reporting) when a name is not a property of the entity. */
+    public static Collection<String> validatePropertySpecifier(Entity entity, String spec, BuildContext buildContext) {
+        List<String> result = new ArrayList<String>();
+        boolean ok = true;
+        for (String part : spec.split(",")) {
+            String name = part.trim();
+            if (name.length() == 0) continue;
+            if (entity == null || entity.getProperty(name) == null) {
+                buildContext.error(entity == null ? null : entity.getLocation(), "Property \"{0}\" in propertySpecifier \"{1}\" is not a property of entity \"{2}\"",
+                                   name, spec, entity == null ? "?" : entity.getName());
+                ok = false;
+            } else {
+                result.add(name);
+            }
+        }
+        return ok ? result : null;
+    }
+}

@@ -1,0 +1,9 @@
+package fiber.tools.annotations;
+
+/**
+ * @exclude
+ * Constants of the server-side (DMS) annotations.
+ */
+public interface ServerAnnotationConstants
+{
+}

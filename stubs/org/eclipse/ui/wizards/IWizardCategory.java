@@ -1,0 +1,6 @@
+// Stand-in for the Eclipse workbench (org.eclipse.ui), the host program; not the real class.
+package org.eclipse.ui.wizards;
+
+public interface IWizardCategory {
+    String getId();
+}
