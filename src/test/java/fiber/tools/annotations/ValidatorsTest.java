@@ -59,18 +59,18 @@ public class ValidatorsTest {
         assertEquals(1, csv.getImplicitServices().size());
 
         ModelImpl bad = new ModelImpl("M");
-        EntityImpl cls = new EntityImpl(null, "Class", false);
-        cls.addProperty(new DataPropertyImpl(null, "import", "int"));
+        EntityImpl cls = new EntityImpl(null, "In", false);
+        cls.addProperty(new DataPropertyImpl(null, "int", "int"));
         bad.addEntity(cls);
-        ServiceImpl svc = new ServiceImpl(null, "class");
+        ServiceImpl svc = new ServiceImpl(null, "in");
         svc.addFunction(FunctionImpl.newPrototype(null, "f", "", "void"));
         bad.addService(svc);
         bad.registerAnnotationValidator(new ClientSideValidator());
         BuildContextImpl ctx = new BuildContextImpl();
         assertFalse(bad.resolve(ctx, true));
         assertEquals(3, ctx.getErrors().size());
-        assertTrue(ctx.getErrors().get(0).contains("Entity \"Class\" clashes with an AS keyword."));
-        assertTrue(ctx.getErrors().get(1).contains("contains illegal property \"import\""));
+        assertTrue(ctx.getErrors().get(0).contains("Entity \"In\" clashes with an AS keyword."));
+        assertTrue(ctx.getErrors().get(1).contains("contains illegal property \"int\""));
         assertTrue(ctx.getErrors().get(2).contains("case-insensitive identical names"));
     }
 
