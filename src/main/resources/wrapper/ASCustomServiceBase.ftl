@@ -2,6 +2,8 @@
 <#assign cls = service.name?cap_first>
 package ${pkg}
 {
+    import mx.collections.ArrayCollection;
+
     /** Generated ${serviceType!"Custom"} service wrapper for ${service.name}. */
     public class _Super_${cls}
     {
@@ -13,10 +15,10 @@ package ${pkg}
         }
 <#list service.functions as f>
 
-        public function ${f.name}(... args):*
+        public function ${f.name}(<#list 0..<f.signature.arity as i>${f.signature.getParameterName(i)}:${typeHelper.format(f.signature.getParameterType(i))}<#sep>, </#sep></#list>):${typeHelper.format(f.signature.returnType)}
         {
-            return null;
-        }
+<#if f.signature.returnType.expression != "void">            return null;
+</#if>        }
 </#list>
     }
 }

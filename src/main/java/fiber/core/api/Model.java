@@ -18,7 +18,10 @@ public interface Model {
     BaseTypes getBaseTypes();
     void registerAnnotationValidator(AnnotationValidator validator);
     AnnotationValidator getAnnotationValidator(String id);
-    /** Resolves names and types, then runs the registered validators. @return true without errors */
-    boolean resolve(BuildContext buildContext, boolean runValidators);
+    /**
+     * Resolves names and types, then runs the registered validators; unless forced, a model that
+     * is already resolved is left as it is. @return true without errors
+     */
+    boolean resolve(BuildContext buildContext, boolean force);
     boolean isResolved();
 }

@@ -50,9 +50,10 @@ public class ModelImpl extends DeclarationImpl implements Model {
 
     /**
      * Types the entities and services, then runs each registered validator over the model; the
-     * model counts as resolved when no error was reported.
+     * model counts as resolved when no error was reported. Unless forced, a resolved model stays.
      */
-    public boolean resolve(BuildContext buildContext, boolean runValidators) {
+    public boolean resolve(BuildContext buildContext, boolean force) {
+        if (resolved && !force) return true;
         buildContext.pushErrorCount();
         ResolverImpl resolver = new ResolverImpl(this);
         for (Entity entity : entities.values()) EntityImpl.resolve(entity, resolver, buildContext);
@@ -61,7 +62,7 @@ public class ModelImpl extends DeclarationImpl implements Model {
                 && service.typeTerms(resolver, buildContext)) service.checkGuards(resolver, buildContext);
         }
         resolved = buildContext.popErrorCount() == 0;
-        if (resolved && runValidators) {
+        if (resolved) {
             buildContext.pushErrorCount();
             for (AnnotationValidator validator : validators.values()) validate(validator, resolver, buildContext);
             resolved = buildContext.popErrorCount() == 0;

@@ -29,7 +29,7 @@ public class ASImplicitServiceGeneratorTest {
     }
 
     @Test
-    public void implicitLcdsEntityWritesBothFiles() {
+    public void implicitLcdsEntityWritesBothFiles() throws Exception {
         ModelImpl m = new ModelImpl("M");
         EntityImpl order = entity(m, "Order", "LCDS");
         ASImplicitServiceGenerator g = new ASImplicitServiceGenerator();
@@ -39,7 +39,8 @@ public class ASImplicitServiceGeneratorTest {
         String out = tmp.getRoot().getPath();
         assertTrue(((BuildContextImpl) g.getBuildContext()).getErrors().toString(), g.generate(out, files));
         assertEquals(new HashSet<String>(Arrays.asList("M/_Super_OrderService.as", "M/OrderService.as")), files);
-        assertTrue(new File(out, "M/_Super_OrderService.as").isFile());
+        String base = new String(java.nio.file.Files.readAllBytes(new File(out, "M/_Super_OrderService.as").toPath()), "UTF-8");
+        assertTrue(base, base.contains("class _Super_OrderService") && base.contains("function createOrder("));
         assertTrue(new File(out, "M/OrderService.as").isFile());
     }
 

@@ -37,7 +37,7 @@ public class ASServiceWrapperGeneratorTest {
         assertEquals(new HashSet<String>(Arrays.asList("com/acme/_Super_Orders.as", "com/acme/Orders.as")), files);
         String base = new String(Files.readAllBytes(new File(out, "com/acme/_Super_Orders.as").toPath()), "UTF-8");
         assertTrue(base, base.contains("package com.acme") && base.contains("class _Super_Orders")
-                && base.contains("function getById(") && base.contains("serializer0"));
+                && base.contains("function getById(id:int):String") && base.contains("serializer0"));
         assertTrue(new File(out, "com/acme/Orders.as").isFile());
 
         files.clear();
