@@ -10,6 +10,8 @@ import fiber.core.impl.entity.EntityImpl;
 import fiber.core.impl.entity.IdPropertyImpl;
 import fiber.core.impl.entity.DataPropertyImpl;
 import fiber.core.impl.entity.PassthroughFilterImpl;
+import fiber.core.impl.entity.MethodImpl;
+import fiber.core.impl.entity.VariantImpl;
 import fiber.core.impl.service.FunctionImpl;
 import fiber.core.impl.service.ServiceImpl;
 import org.junit.Test;
@@ -61,6 +63,8 @@ public class ValidatorsTest {
         ModelImpl bad = new ModelImpl("M");
         EntityImpl cls = new EntityImpl(null, "In", false);
         cls.addProperty(new DataPropertyImpl(null, "int", "int"));
+        cls.addChild(new MethodImpl(null, "toString"));
+        cls.addChild(new VariantImpl(null, "v", "in.f() > 0"));
         bad.addEntity(cls);
         ServiceImpl svc = new ServiceImpl(null, "in");
         svc.addFunction(FunctionImpl.newPrototype(null, "f", "", "void"));
@@ -68,10 +72,12 @@ public class ValidatorsTest {
         bad.registerAnnotationValidator(new ClientSideValidator());
         BuildContextImpl ctx = new BuildContextImpl();
         assertFalse(bad.resolve(ctx, true));
-        assertEquals(3, ctx.getErrors().size());
-        assertTrue(ctx.getErrors().get(0).contains("Entity \"In\" clashes with an AS keyword."));
-        assertTrue(ctx.getErrors().get(1).contains("contains illegal property \"int\""));
-        assertTrue(ctx.getErrors().get(2).contains("case-insensitive identical names"));
+        assertEquals(5, ctx.getErrors().size());
+        assertTrue(ctx.getErrors().get(0).contains("selector expression \"in.f() > 0\" contains at least one function reference"));
+        assertTrue(ctx.getErrors().get(1).contains("Entity \"In\" clashes with an AS keyword."));
+        assertTrue(ctx.getErrors().get(2).contains("contains illegal property \"int\""));
+        assertTrue(ctx.getErrors().get(3).contains("contains illegal method \"toString\""));
+        assertTrue(ctx.getErrors().get(4).contains("case-insensitive identical names"));
     }
 
     @Test(expected = IllegalStateException.class)

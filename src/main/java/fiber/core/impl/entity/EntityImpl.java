@@ -15,7 +15,6 @@ import fiber.core.impl.DeclarationImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,6 +26,8 @@ public class EntityImpl extends DeclarationImpl implements Entity {
     private final boolean persistent;
     private final Map<String, DataPropertyImpl> properties = new LinkedHashMap<String, DataPropertyImpl>();
     private final List<Filter> filters = new ArrayList<Filter>();
+    private final Map<String, Method> methods = new LinkedHashMap<String, Method>();
+    private final List<VariantImpl> variants = new ArrayList<VariantImpl>();
     private boolean guardsChecked;
 
     public EntityImpl(Location location, String name, boolean persistent) {
@@ -42,10 +43,19 @@ public class EntityImpl extends DeclarationImpl implements Entity {
         filters.add(filter);
     }
 
+    public void addChild(MethodImpl method) {
+        methods.put(method.getName(), method);
+    }
+
+    public void addChild(VariantImpl variant) {
+        variants.add(variant);
+    }
+
     boolean resolve(Resolver resolver, BuildContext buildContext) {
         boolean ok = true;
         for (DataPropertyImpl property : properties.values()) ok &= property.resolve(resolver, buildContext);
         for (Filter filter : filters) ok &= ((FilterImpl) filter).resolve(this, resolver, buildContext);
+        for (VariantImpl variant : variants) variant.resolve(resolver);
         guardsChecked = ok;
         return ok;
     }
@@ -93,9 +103,9 @@ public class EntityImpl extends DeclarationImpl implements Entity {
 
     public Iterable<Property> getProperties() { return new ArrayList<Property>(properties.values()); }
     public Property getProperty(String name) { return properties.get(name); }
-    public Iterable<Method> getMethods() { return Collections.emptyList(); }
-    public Method getMethod(String name) { return null; }
-    public Iterable<Variant> getVariants() { return Collections.emptyList(); }
+    public Iterable<Method> getMethods() { return new ArrayList<Method>(methods.values()); }
+    public Method getMethod(String name) { return methods.get(name); }
+    public Iterable<Variant> getVariants() { return new ArrayList<Variant>(variants); }
 
     public Iterable<Filter> getFilters(Filter.Kind kind) {
         List<Filter> found = new ArrayList<Filter>();
