@@ -208,7 +208,7 @@ public class ASImplicitServiceGenerator implements EntityGeneratorTask
             {
                 if (!outputPath.mkdirs())
                 {
-                    buildContext.warn("Unable to create directory {0}", outputPath.getParent());
+                    buildContext.warn("Unable to create directory {0}", outputPath.getPath());
                 }
             }
 

@@ -263,7 +263,7 @@ public class ASServiceWrapperGenerator implements ServiceGeneratorTask
             {
                 if (!outputPath.mkdirs())
                 {
-                    buildContext.warn("Unable to create directory {0}", outputPath.getParent());
+                    buildContext.warn("Unable to create directory {0}", outputPath.getPath());
                 }
             }
 
@@ -330,7 +330,7 @@ public class ASServiceWrapperGenerator implements ServiceGeneratorTask
         catch (IOException e)
         {
             // Every IOException from creating, writing or closing either file ends here.
-            buildContext.error("An I/O exception occured during service wrapper generation for entity \"{0}\".  Error: \"{1}\"",
+            buildContext.error("An I/O exception occured during service wrapper generation for service \"{0}\".  Error: \"{1}\"",
                                service.getName(), e.toString());
             return false;
         }
