@@ -1,8 +1,1 @@
-<#assign pkg = packageMap[service.name]!model.name>
-<#assign cls = service.name?cap_first>
-package ${pkg}
-{
-    public class ${cls} extends _Super_${cls}
-    {
-    }
-}
+<#include "ASServiceWrapperRPCSub.ftl">
