@@ -23,6 +23,9 @@ import fiber.gen.util.EntityHelper;
 import fiber.tools.annotations.ClientSideValidator;
 import fiber.tools.annotations.NoLCDSEntitiesValidator;
 import fiber.tools.annotations.ServerAnnotationValidator;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.TreeSet;
@@ -43,8 +46,9 @@ public class Example {
         System.out.println("resolved: " + checked.resolve(context, true));
         context.getErrors().forEach(e -> System.out.println("error: " + e));
 
-        // The generators register the client-side validator and resolve the model themselves.
+        // The generators register the client-side validator and resolve the model again themselves.
         ModelImpl model = model(false);
+        System.out.println("resolved before generation: " + model.resolve(new BuildContextImpl(), false));
         LocationImpl loc = new LocationImpl("example");
         Set<String> files = new TreeSet<String>();
         new ASServiceWrapperGenerator(model, model.getService("orders")).generate(out, files);
@@ -53,6 +57,9 @@ public class Example {
         implicit.setEntity(model.getEntity("Order"));
         implicit.generate(out, files);
         files.forEach(f -> System.out.println("wrote: " + out + "/" + f));
+        for (String base : new String[] {"com/acme/_Super_Orders.as", "com/acme/billing/_Super_OrderService.as"}) {
+            System.out.println(read(out + "/" + base));
+        }
 
         ASTermFormatter formatter = new ASTermFormatter(
             new ASTypeHelper(model, context, null, new HashSet<String>()), model, context);
@@ -80,9 +87,17 @@ public class Example {
         EntityImpl order = new EntityImpl(loc, "Order", true);
         order.addProperty(new IdPropertyImpl(loc, "id", "int"));
         order.addProperty(new DataPropertyImpl(loc, "name", "string"));
+        order.addProperty(new DataPropertyImpl(loc, "customer", "Customer"));
         order.setAnnotationItem("ServerProperties", "ServerType", "LCDS");
+        order.setAnnotationItem("ActionScriptGeneration", "Package", "com.acme.billing");
         order.addChild(new CriteriaFilterImpl(loc, "byName", "name == n", "n : String", false));
+        order.addChild(new CriteriaFilterImpl(loc, "byCustomer", "customer == c", "c : Customer", false));
         model.addEntity(order);
+        EntityImpl customer = new EntityImpl(loc, "Customer", true);
+        customer.addProperty(new IdPropertyImpl(loc, "id", "int"));
+        customer.setAnnotationItem("ActionScriptGeneration", "Package", "com.acme.crm");
+        customer.setAnnotationItem("findCustomer", "propertySpecifier", "id");
+        model.addEntity(customer);
         EntityImpl line = new EntityImpl(loc, "Line", true);
         line.addProperty(new IdPropertyImpl(loc, "order", "Order"));
         line.addProperty(new IdPropertyImpl(loc, "no", "int"));
@@ -94,8 +109,17 @@ public class Example {
         orders.setAnnotationItem("ActionScriptGeneration", "Package", "com.acme");
         orders.addFunction(FunctionImpl.newPrototype(loc, "getAll", "", "int"));
         orders.addFunction(FunctionImpl.newPrototype(loc, "getById", "id : int", "String"));
+        orders.addFunction(FunctionImpl.newPrototype(loc, "findCustomer", "example : Customer", "Customer"));
         model.addService(orders);
         return model;
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)), "UTF-8");
+        } catch (IOException e) {
+            return e.toString();
+        }
     }
 
     private static String ids(WizardCollectionElement root) {

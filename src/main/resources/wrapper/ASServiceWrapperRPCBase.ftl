@@ -1,24 +1,62 @@
 <#assign pkg = packageMap[service.name]!model.name>
 <#assign cls = service.name?cap_first>
-package ${pkg}
-{
-    import mx.collections.ArrayCollection;
-
-    /** Generated ${serviceType!"Custom"} service wrapper for ${service.name}. */
+<#assign controls = {"RemoteObject": "mx.rpc.remoting.RemoteObject", "WebService": "mx.rpc.soap.WebService", "HTTPMultiService": "mx.rpc.http.HTTPMultiService"}>
+<#assign control = typeHelper.addImport(controls[serviceType]!(service.getAnnotationItem("ActionScriptGeneration", "ServiceControl")!"mx.rpc.AbstractService"), false)>
+<#assign serviceFilter = service.getAnnotationItem("ActionScriptGeneration", "SerializationFilter")!"">
+<#assign body>
+    /** Generated ${serviceType} service wrapper for ${service.name}. */
     public class _Super_${cls}
     {
-<#list (serializerMap!{})?keys?sort as filter>
-        protected var ${serializerMap[filter]}:Object; // ${filter}
+        protected var serviceControl:${control};
+<#list serializerMap?keys?sort as filter>
+        protected var ${serializerMap[filter]}:${typeHelper.addImport(filter, false)} = new ${typeHelper.addImport(filter, false)}();
 </#list>
+<#list managedEntities![] as e>
+        protected var ${e.name?uncap_first}DataManager:${typeHelper.addImport("mx.data.DataService", false)} = new DataService("${e.name}");
+</#list>
+
         public function _Super_${cls}()
         {
+            serviceControl = new ${control}();
+            serviceControl.destination = "${service.name}";
+<#list service.functions as f>
+<#assign filter = f.getAnnotationItem("ActionScriptGeneration", "SerializationFilter")!serviceFilter>
+<#if filter != "">
+            Object(serviceControl.getOperation("${f.name}")).serializationFilter = ${serializerMap[filter]};
+</#if>
+</#list>
         }
 <#list service.functions as f>
 
-        public function ${f.name}(<#list 0..<f.signature.arity as i>${f.signature.getParameterName(i)}:${typeHelper.format(f.signature.getParameterType(i))}<#sep>, </#sep></#list>):${typeHelper.format(f.signature.returnType)}
+        public function ${f.name}(<#list 0..<f.signature.arity as i>${f.signature.getParameterName(i)}:${typeHelper.format(f.signature.getParameterType(i))}<#sep>, </#sep></#list>):${typeHelper.addImport("mx.rpc.AsyncToken", false)}
         {
-<#if f.signature.returnType.expression != "void">            return null;
-</#if>        }
+            return serviceControl.getOperation("${f.name}").send(<#list 0..<f.signature.arity as i>${f.signature.getParameterName(i)}<#sep>, </#sep></#list>);
+        }
 </#list>
+<#if managedEntities??>
+
+        public function getDataManager(entityName:String):DataService
+        {
+<#list managedEntities as e>
+            if (entityName == "${e.name}") return ${e.name?uncap_first}DataManager;
+</#list>
+            return null;
+        }
+
+        public function commit():void
+        {
+<#list managedEntities as e>
+            ${e.name?uncap_first}DataManager.commit();
+</#list>
+        }
+</#if>
     }
 }
+</#assign>
+package ${pkg}
+{
+<#list typeHelper.imports as i><#if i?contains(".") && i?keep_before_last(".") != pkg>
+    import ${i};
+</#if></#list>
+
+${body}

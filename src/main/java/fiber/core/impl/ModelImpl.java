@@ -40,8 +40,10 @@ public class ModelImpl extends DeclarationImpl implements Model {
     public BaseTypes getBaseTypes() { return BaseTypesImpl.getInstance(); }
     public boolean isResolved() { return resolved; }
 
+    /** A newly registered validator has not run yet, so the model must be resolved again. */
     public void registerAnnotationValidator(AnnotationValidator validator) {
         validators.put(validator.getId(), validator);
+        resolved = false;
     }
 
     public AnnotationValidator getAnnotationValidator(String id) {

@@ -4,8 +4,11 @@ import fiber.core.api.BuildContext;
 import fiber.core.api.Declaration;
 import fiber.core.api.Model;
 import fiber.core.api.entity.Entity;
+import fiber.core.api.service.Function;
 import fiber.core.api.service.Service;
+import fiber.core.api.type.Type;
 import fiber.gen.as.wrapper.ASGenServiceInfo;
+import fiber.tools.annotations.ClientSideValidator;
 
 import java.util.*;
 
@@ -36,8 +39,28 @@ public class ASGenerationUtils {
         if (pkg != null && pkg.trim().length() > 0) map.put(d.getName(), pkg.trim());
     }
 
+    /**
+     * Keyed by service name: the persistent entities that the service's functions return and that
+     * hold data-management information for them, each once, and that information by function
+     * name. A service with none gets no entry; an unresolved model gives an empty map.
+     */
     public static Map<String, ASGenServiceInfo> buildManagingServiceInfo(Model model, BuildContext buildContext) {
-        return new HashMap<String, ASGenServiceInfo>();
+        Map<String, ASGenServiceInfo> map = new HashMap<String, ASGenServiceInfo>();
+        ClientSideValidator validator = (ClientSideValidator) model.getAnnotationValidator(ClientSideValidator.ID);
+        if (validator == null || !model.isResolved()) return map;
+        for (Service service : model.getServices()) {
+            for (Function function : service.getFunctions()) {
+                Map<String, String> info = validator.getDataManagementInfo(function);
+                if (info == null) continue;
+                Type type = function.getSignature().getReturnType();
+                Entity entity = (Entity) (type.isCollectionType() ? type.getLeafType() : type);
+                ASGenServiceInfo serviceInfo = map.get(service.getName());
+                if (serviceInfo == null) map.put(service.getName(), serviceInfo = new ASGenServiceInfo());
+                if (!serviceInfo.getManagedEntities().contains(entity)) serviceInfo.getManagedEntities().add(entity);
+                serviceInfo.getFunctionInfoMap().put(function.getName(), info);
+            }
+        }
+        return map;
     }
 
     public static Set<String> getSetOfAllValidEntityAnnotations(String group) {
