@@ -9,7 +9,8 @@
     {
         protected var serviceControl:${control};
 <#list serializerMap?keys?sort as filter>
-        protected var ${serializerMap[filter]}:${typeHelper.addImport(filter, false)} = new ${typeHelper.addImport(filter, false)}();
+<#assign filterClass = typeHelper.addImport(filter, false)>
+        protected var ${serializerMap[filter]}:${filterClass} = new ${filterClass}();
 </#list>
 <#list managedEntities![] as e>
         protected var ${e.name?uncap_first}DataManager:${typeHelper.addImport("mx.data.DataService", false)} = new DataService("${e.name}");
