@@ -31,8 +31,9 @@ public class ModelImpl extends DeclarationImpl implements Model {
         super(null, name);
     }
 
-    public void addEntity(EntityImpl entity) { entities.put(entity.getName(), entity); }
-    public void addService(ServiceImpl service) { services.put(service.getName(), service); }
+    /** A new declaration has not been resolved yet, so the model must be resolved again. */
+    public void addEntity(EntityImpl entity) { entities.put(entity.getName(), entity); resolved = false; }
+    public void addService(ServiceImpl service) { services.put(service.getName(), service); resolved = false; }
     public Collection<Entity> getEntities() { return new ArrayList<Entity>(entities.values()); }
     public Entity getEntity(String name) { return entities.get(name); }
     public Collection<Service> getServices() { return new ArrayList<Service>(services.values()); }

@@ -46,6 +46,9 @@ public class ASImplicitServiceGeneratorTest {
         assertTrue(base, base.contains("class _Super_OrderService") && base.contains("new DataService(\"Order\")")
                 && base.contains("return serviceControl.createItem(order);"));
         assertTrue(new File(out, "M/OrderService.as").isFile());
+        EntityImpl supplier = entity(m, "Supplier", "LCDS");
+        assertTrue(new ASImplicitServiceGenerator(m, supplier).generate(out, null));
+        assertTrue(new File(out, "M/_Super_SupplierService.as").isFile());
     }
 
     @Test

@@ -88,5 +88,7 @@ public class ASServiceWrapperGeneratorTest {
                 && base.contains("customerDataManager.commit();"));
         String plain = generate(m, other, null);
         assertFalse(plain, plain.contains("getDataManager") || plain.contains("commit") || plain.contains("DataService"));
+        ServiceImpl later = service(m, "two", "RemoteObject", "g");
+        assertTrue(generate(m, later, null).contains("return serviceControl.getOperation(\"g\").send(c);"));
     }
 }
