@@ -246,7 +246,7 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
      * @return the persistent entity corresponding with a function, or null
      * if the function returns something other than a persistent entity or collection of persistent entities.
      */
-    private Entity getCorrespondingEntity(Function function) {
+    public Entity getCorrespondingEntity(Function function) {
         Type retType = function.getSignature().getReturnType();
         // For a collection return type, the leaf element type is what gets tested.
         if (retType.isCollectionType()) retType = retType.getLeafType();

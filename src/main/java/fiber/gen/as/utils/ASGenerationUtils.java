@@ -6,7 +6,6 @@ import fiber.core.api.Model;
 import fiber.core.api.entity.Entity;
 import fiber.core.api.service.Function;
 import fiber.core.api.service.Service;
-import fiber.core.api.type.Type;
 import fiber.gen.as.wrapper.ASGenServiceInfo;
 import fiber.tools.annotations.ClientSideValidator;
 
@@ -52,8 +51,7 @@ public class ASGenerationUtils {
             for (Function function : service.getFunctions()) {
                 Map<String, String> info = validator.getDataManagementInfo(function);
                 if (info == null) continue;
-                Type type = function.getSignature().getReturnType();
-                Entity entity = (Entity) (type.isCollectionType() ? type.getLeafType() : type);
+                Entity entity = validator.getCorrespondingEntity(function);
                 ASGenServiceInfo serviceInfo = map.get(service.getName());
                 if (serviceInfo == null) map.put(service.getName(), serviceInfo = new ASGenServiceInfo());
                 if (!serviceInfo.getManagedEntities().contains(entity)) serviceInfo.getManagedEntities().add(entity);
