@@ -166,6 +166,8 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
     /**
      * With no elements the result is "new T()". With elements 1 and 2, type text "ArrayCollection"
      * gives "new ArrayCollection(new Array(1, 2))", and any other type text T gives "new T(1, 2)".
+     * A single element n gives "new ArrayCollection([n])", since new Array(n) would make an array
+     * of n empty slots.
      */
     public String visitCollectionLiteral(CollectionLiteral collectionLiteral) {
         int len = collectionLiteral.getSize();
@@ -182,7 +184,7 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
         String formattedCollectionType = typeHelper.format(collectionLiteral.getType());
         if ("ArrayCollection".equals(formattedCollectionType)) {
             // special case ArrayCollection which needs to be constructed slightly differently
-            return "new " + formattedCollectionType + "(new Array(" + sb.toString() + "))";
+            return "new " + formattedCollectionType + (len == 1 ? "([" + sb + "])" : "(new Array(" + sb.toString() + "))");
         } else {
             return "new " + formattedCollectionType + '(' + sb.toString() + ')';
         }
@@ -434,10 +436,10 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
 
     /**
      * Backslashes are escaped first, so the backslashes added for quotes are not doubled. Example:
-     * it's becomes 'it\'s'.
+     * it's becomes 'it\'s'. Newlines and carriage returns become \n and \r.
      */
     protected String formatStringConstant(String s) {
-        return '\''+s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\\'")+'\'';
+        return '\''+s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\\'").replace("\n", "\\n").replace("\r", "\\r")+'\'';
     }
 
     /**
@@ -455,8 +457,15 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
         }
     }
 
+    /**
+     * Dates are compared by value, as in formatOrderBinop; anything else is plain infix.
+     */
     protected String formatEqBinop(BinaryTerm term, boolean eq) {
-        return formatInfixBinop(term, eq ? " == " : " != ");
+        String op = eq ? " == " : " != ";
+        if (term.getLeft().getType().isSubtypeOf(model.getBaseTypes().getDateType())) {
+            return formatOrderBinop(term, op);
+        }
+        return formatInfixBinop(term, op);
     }
 
     /**
@@ -515,11 +524,12 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
     }
 
     /**
-     * Ternaries are recognized by the TernaryTermImpl class. Literals, references, invocations and
-     * switches are left bare.
+     * Ternaries are recognized by the TernaryTermImpl class. Switches become chained ternaries, so
+     * they are wrapped too. Literals, references and invocations are left bare.
      */
     protected boolean needsParens(Term term) {
         return term instanceof TernaryTermImpl ||
+            term instanceof SwitchTerm ||
             term instanceof BinaryTerm ||
             term instanceof UnaryTerm;
     }

@@ -12,6 +12,7 @@ import fiber.core.impl.ModelImpl;
 import fiber.core.impl.service.*;
 import fiber.core.impl.term.*;
 import fiber.core.impl.term.arithmetic.*;
+import fiber.core.impl.term.equality.*;
 import fiber.core.impl.term.function.*;
 import fiber.core.impl.term.order.*;
 import fiber.core.impl.term.literal.*;
@@ -61,6 +62,7 @@ public class ASTermFormatterTest {
         Term d1 = p("d1", DATE), d2 = p("d2", DATE);
         assertEquals("name.localeCompare('M') < 0", f.format(new LessTermImpl(null, p("name", STR), new StringLiteralImpl(null, "M"))));
         assertEquals("d1.valueOf() >= d2.valueOf()", f.format(new GreaterEqTermImpl(null, d1, d2)));
+        assertEquals("d1.valueOf() != d2.valueOf()", f.format(new NotEqTermImpl(null, d1, d2)));
         assertEquals("int((d1.getTime() - d2.getTime()) / 86400000)", f.format(new MinusTermImpl(null, d1, d2)));
         assertEquals("new Date(d.getTime() + (3 * 86400000))", f.format(new PlusTermImpl(null, p("d", DATE), i(3))));
         assertEquals("new Date((3 * 86400000) + d.getTime())", f.format(new PlusTermImpl(null, i(3), p("d", DATE))));
@@ -87,6 +89,7 @@ public class ASTermFormatterTest {
         CollectionTypeImpl ints = new CollectionTypeImpl(INT);
         assertEquals("new ArrayCollection(new Array(1, 2))", f.format(new CollectionLiteralImpl(null, ints, Arrays.asList(i(1), i(2)))));
         assertEquals("new ArrayCollection()", f.format(new CollectionLiteralImpl(null, ints, new ArrayList<Term>())));
+        assertEquals("new ArrayCollection([5])", f.format(new CollectionLiteralImpl(null, ints, Arrays.asList(i(5)))));
         ASTermFormatter g = new ASTermFormatter(new ASTypeHelper(m, ctx, null, imports) {
             @Override
             public String format(Type type) { return "T"; }
@@ -113,6 +116,7 @@ public class ASTermFormatterTest {
         Term s = p("s", INT);
         assertEquals("(s == 1) ? x : (s == 2) ? y : z", f.format(new SwitchTermImpl(null, s, cases, p("z", INT))));
         assertEquals("(s == 1) ? x : y", f.format(new SwitchTermImpl(null, s, cases, null)));
+        assertEquals("1 + ((s == 1) ? x : y)", f.format(new PlusTermImpl(null, i(1), new SwitchTermImpl(null, s, cases, null))));
         assertEquals("", f.format(new SwitchTermImpl(null, s, new HashMap<Literal, SwitchCase>(), null)));
     }
 
