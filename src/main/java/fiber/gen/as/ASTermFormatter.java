@@ -216,7 +216,7 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
         if (invocation.getTarget() instanceof FunctionReference) {
             FunctionReference ref = (FunctionReference)invocation.getTarget();
             if (ref.getService().getName().equals("Builtin")) {
-                final Function function = ((FunctionReference)invocation.getTarget()).getFunction();
+                final Function function = ref.getFunction();
                 String functionName = function.getName();
                 String category = StandardFunctionsService.lookupCategory(functionName) + "Func";
                 String text = category + "." + functionName + "(" + StringUtils.join(formatArgs(invocation).iterator(), ", ") + ")";
@@ -262,7 +262,7 @@ public class ASTermFormatter implements TermFormatter, TermVisitor {
         if (base instanceof ThisReference) {
             return formatName(term.getPropertyName());
         } else {
-            return term.getBaseTerm().accept(this) + "." + formatName(term.getPropertyName());
+            return base.accept(this) + "." + formatName(term.getPropertyName());
         }
     }
 
