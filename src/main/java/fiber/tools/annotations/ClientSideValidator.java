@@ -286,7 +286,7 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
     private Collection<Service> unAnnotatedServicesCache;
 
     // filled in preProcess()
-    private Set<String> seenDefintionNames;
+    private Set<String> seenDefinitionNames;
 
     public String getId()
     {
@@ -305,7 +305,7 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
         implicitServicesCache = new HashMap<String, Service>();
         annotatedServicesCache = new ArrayList<Service>();
         unAnnotatedServicesCache = null;
-        seenDefintionNames = new HashSet<String>();
+        seenDefinitionNames = new HashSet<String>();
         // Returning true lets processing go on to the visits.
         return true;
     }
@@ -352,12 +352,12 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
     {
         // Services and entities share one set of lowercased names. A service Order followed by an
         // entity order is therefore reported, at the location of whichever is visited second.
-        if (seenDefintionNames.contains(definition.getName().toLowerCase()))
+        if (seenDefinitionNames.contains(definition.getName().toLowerCase()))
         {
             buildContext.error(definition.getLocation(), "The ActionScript Generator does not support models where an entity and service have case-insensitive identical names.  The model contains a service and an entity called \"{0}\"", definition.getName());
         }
         // Adding after an error does no harm, since the set already holds the name.
-        seenDefintionNames.add(definition.getName().toLowerCase());
+        seenDefinitionNames.add(definition.getName().toLowerCase());
     }
 
     // current service
@@ -454,12 +454,12 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
         // service is generated instead.
         if (isLCDSManaged(entity)) {            
             // Only the presence of CustomDestinationFlag matters, not its value.
-            boolean customDestiantion = entity.getAnnotationItem("ServerProperties", "CustomDestinationFlag") != null;
-            if (customDestiantion && entity.getAnnotationItem("ServerProperties", "Destination") == null) {
+            boolean customDestination = entity.getAnnotationItem("ServerProperties", "CustomDestinationFlag") != null;
+            if (customDestination && entity.getAnnotationItem("ServerProperties", "Destination") == null) {
                 buildContext.error(entity.getLocation(), "The ServerProperties.Destination annotation must be set for custom destinations.");
             }
             // The service is still generated when the Destination error was just reported.
-            generateImplicitService(entity, customDestiantion);
+            generateImplicitService(entity, customDestination);
         } else {
             ASGenerationUtils.validateAnnotations("DataManagement", entity, buildContext);
             // check contents of fill annotation group, if any.
@@ -694,7 +694,7 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
      * that AS clients can use to request data services for the entity.
      * @param lcdsEntity an entity that represents an LCDS assembler
      */
-    private void generateImplicitService(Entity lcdsEntity, boolean customDestiantion) {
+    private void generateImplicitService(Entity lcdsEntity, boolean customDestination) {
         // The service is named after its entity, for example CustomerService for Customer, and has
         // no location.
         ServiceImpl service = new ServiceImpl(null, lcdsEntity.getName() + "Service");
@@ -704,7 +704,7 @@ public class ClientSideValidator extends AbstractAnnotationValidator implements 
         service.setCorrespondingEntity(lcdsEntity);
         service.setAnnotationItem("ServiceTypeGroup", "ServiceBackendType", "LCDS");
         // custom destinations only get functions for their declared filters
-        Filter.Kind kind = customDestiantion ? Filter.Kind.DECLARED : Filter.Kind.ALL;
+        Filter.Kind kind = customDestination ? Filter.Kind.DECLARED : Filter.Kind.ALL;
 
         // The entity's package annotation, if set, is copied so the service is generated in the
         // same package.
