@@ -318,8 +318,8 @@ public class ServerAnnotationValidator extends AbstractAnnotationValidator imple
         {
             // Compares the leaf type's expression to exactly "opaque", in lower case. Any other
             // spelling is not caught.
-            String s = prop.getType().getLeafType().getExpression();
-            if ("opaque".equals(s))
+            String leafTypeExpression = prop.getType().getLeafType().getExpression();
+            if ("opaque".equals(leafTypeExpression))
             {
                 buildContext.error("The entity \"{0}\" has a property ({1}) of type opaque, which is not supported", entity.getName(), prop.getName());
                 valid = false;
